@@ -13,6 +13,6 @@ fun Upgrader.iterateDirectoryPacks(path: Path): Iterator<Path> = iterator {
     }
 
     Files.newDirectoryStream(path, "*").use {
-        for (it in it) yieldAll(Upgrader.iterateDirectoryPacks(it))
+        for (entry in it) yieldAll(Upgrader.iterateDirectoryPacks(entry))
     }
 }

@@ -7,10 +7,10 @@ fun Upgrader.iterateFilePacks(path: Path, predicate: (Path) -> Boolean): Iterato
     if (!Files.isDirectory(path)) return@iterator
 
     Files.newDirectoryStream(path, "*").use {
-        for (it in it) {
+        for (entry in it) {
             // Only regular files directly inside path are tested; subdirectories are not
             // descended.
-            if (Files.isRegularFile(it) && predicate(it)) yield(it)
+            if (Files.isRegularFile(entry) && predicate(entry)) yield(entry)
         }
     }
 }

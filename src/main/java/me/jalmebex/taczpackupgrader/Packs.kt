@@ -16,9 +16,9 @@ fun Upgrader.iteratePacks(path: Path, destinationDirectory: Path): Iterator<Path
         Files.newDirectoryStream(path, "*").use {
             // Skips an entry that resolves to this same directory, which would otherwise recurse
             // endlessly.
-            for (it in it) if (!Files.isSameFile(it, path)) yieldAll(
+            for (entry in it) if (!Files.isSameFile(entry, path)) yieldAll(
                 Upgrader.iteratePacks(
-                    it,
+                    entry,
                     destinationDirectory
                 )
             )
